@@ -14,7 +14,7 @@ abstract class DedicatedServerPropertiesMixin {
     @ModifyConstant(method = ["<init>*"], constant = [Constant(intValue = 29_999_984)])
     private fun defaultMaxBorderRadius(vanilla: Int): Int = InfConfig.MAX_BORDER_RADIUS
 
-    companion object {
+    private companion object {
         // Raises the upper clamp applied when reading max-world-size from the properties file.
         @JvmStatic
         @ModifyConstant(

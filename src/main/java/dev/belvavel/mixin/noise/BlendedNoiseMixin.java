@@ -2,44 +2,44 @@ package dev.belvavel.mixin.noise;
 
 import dev.belvavel.InfConfig;
 
-import net.minecraft.class_3532;
-import net.minecraft.class_3537;
-import net.minecraft.class_5822;
+import net.minecraft.util.Mth;
+import net.minecraft.world.level.levelgen.synth.PerlinNoise;
+import net.minecraft.world.level.levelgen.synth.BlendedNoise;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Redirect;
 
 /**
- * {@link class_5822} — with {@code FAR_LANDS} enabled, the {@code method_16452(double)} calls in
- * {@code method_40464} are skipped (identity), and the {@code method_15390} result is capped to
+ * {@link BlendedNoise} — with {@code FAR_LANDS} enabled, the {@code wrap(double)} calls in
+ * {@code compute} are skipped (identity), and the {@code clampedLerp} result is capped to
  * {@code ±FAR_LANDS_CAP}. With the flag off, vanilla behaviour is kept.
  */
-@Mixin(class_5822.class)
+@Mixin(BlendedNoise.class)
 public abstract class BlendedNoiseMixin {
 
     private static final double FAR_LANDS_CAP = 1.28E7;
 
-    /** Replace the {@code method_16452(D)D} calls with identity when Far Lands are enabled. */
+    /** Replace the {@code wrap(D)D} calls with identity when Far Lands are enabled. */
     @Redirect(
-            method = "method_40464",
-            at = @At(value = "INVOKE", target = "Lnet/minecraft/class_3537;method_16452(D)D")
+            method = "compute",
+            at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/levelgen/synth/PerlinNoise;wrap(D)D")
     )
     private double belvavel$farLands(double value) {
         // With the flag on, the input passes through unchanged. With it off, the original call
         // runs and vanilla output is kept.
-        return InfConfig.FAR_LANDS ? value : class_3537.method_16452(value);
+        return InfConfig.FAR_LANDS ? value : PerlinNoise.wrap(value);
     }
 
-    /** When Far Lands are enabled, cap the {@code method_15390} result to {@code ±FAR_LANDS_CAP}. */
+    /** When Far Lands are enabled, cap the {@code clampedLerp} result to {@code ±FAR_LANDS_CAP}. */
     @Redirect(
-            method = "method_40464",
-            at = @At(value = "INVOKE", target = "Lnet/minecraft/class_3532;method_15390(DDD)D")
+            method = "compute",
+            at = @At(value = "INVOKE", target = "Lnet/minecraft/util/Mth;clampedLerp(DDD)D")
     )
     private double belvavel$farLandsCap(double first, double second, double third) {
         // The original call always runs, and only its result is clamped. For example, 2.0E7
         // becomes 1.28E7 and -2.0E7 becomes -1.28E7.
-        double value = net.minecraft.class_3532.method_15390(first, second, third);
+        double value = Mth.clampedLerp(first, second, third);
         return InfConfig.FAR_LANDS ? Math.max(-FAR_LANDS_CAP, Math.min(FAR_LANDS_CAP, value)) : value;
     }
 }
