@@ -18,7 +18,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
 /**
- * Automated test for Inf World. Activated by -Dinfworld.selftest=true. Drives the real game
+ * Automated test for Inf World. Activated by -Dbelvavel.selftest=true. Drives the real game
  * (server commands, chunk generation, lighting, entity lookup, border resize) far from spawn,
  * then halts the server.
  */

@@ -1,25 +1,15 @@
 // Stand-in for the game, which no registry here serves: only what the mod and the server calls.
 package net.minecraft.world.level.block;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
-    private static final List<BlockState> BY_ID = new ArrayList<>();
-    private static final Map<String, Block> BY_NAME = new HashMap<>();
-
     private final String name;
     private final BlockState defaultState;
 
     public Block(String name, int lightEmission) {
         this.name = name;
         this.defaultState = new BlockState(this, lightEmission);
-        BY_ID.add(defaultState);
-        BY_NAME.put(name, this);
     }
 
     public BlockState defaultBlockState() {
@@ -27,16 +17,16 @@ public class Block {
     }
 
     public static int getId(BlockState state) {
-        return BY_ID.indexOf(state);
+        return Blocks.BY_ID.indexOf(state);
     }
 
     public static BlockState stateById(int id) {
-        return BY_ID.get(id);
+        return Blocks.BY_ID.get(id);
     }
 
     /** The block of a name such as minecraft:stone, or null. */
     public static Block byName(String name) {
-        return BY_NAME.get(name.contains(":") ? name : "minecraft:" + name);
+        return Blocks.BY_NAME.get(name.contains(":") ? name : "minecraft:" + name);
     }
 
     @Override
