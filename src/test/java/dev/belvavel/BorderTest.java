@@ -10,6 +10,7 @@ import java.util.Properties;
 
 import net.minecraft.server.dedicated.DedicatedServer;
 import net.minecraft.server.dedicated.DedicatedServerProperties;
+import net.minecraft.world.level.border.WorldBorder;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -57,12 +58,16 @@ class BorderTest {
         ServerRun.inGame(BorderTest.class, "absoluteMaxima");
     }
 
-    /** Runs inside the launcher's loader: the overworld border's absolute maximum per max-world-size. */
+    /** Runs inside the launcher's loader: a new border, and its absolute maximum per max-world-size. */
     static void absoluteMaxima() {
         assertEquals(67_106_816, absoluteMax(null));
         assertEquals(67_106_816, absoluteMax("29999984"));
+        assertEquals(50_000_000, absoluteMax("50000000"));
         assertEquals(67_106_816, absoluteMax("100000000"));
         assertEquals(1000, absoluteMax("1000"));
+        assertEquals(67_106_816, new DedicatedServerProperties(new Properties()).maxWorldSize);
+        assertEquals(134_213_632.0, new WorldBorder().getSize());
+        assertEquals(67_106_816, new WorldBorder().getAbsoluteMaxSize());
     }
 
     private static int absoluteMax(String maxWorldSize) {

@@ -25,9 +25,11 @@ class NetworkTest {
     static void roundTrips() {
         FriendlyByteBuf buf = new FriendlyByteBuf();
         BlockPos far = new BlockPos(40_000_000, 64, -40_000_000);
-        buf.writeBlockPos(far).writeBlockPos(new BlockPos(12, 70, -5));
+        // Y 1000 is beyond the 10 bits of extended BlockPos packing.
+        BlockPos high = new BlockPos(12, 1000, -5);
+        buf.writeBlockPos(far).writeBlockPos(high);
         assertEquals(far, buf.readBlockPos());
-        assertEquals(new BlockPos(12, 70, -5), buf.readBlockPos());
+        assertEquals(high, buf.readBlockPos());
 
         BlockPos corner = new BlockPos(-66_000_000, -60, 66_000_000);
         short[] positions = {(short) (3 << 8 | 9 << 4 | 4), (short) (15 << 8 | 15 << 4)};
@@ -38,5 +40,9 @@ class NetworkTest {
         assertEquals(List.of(new BlockPos(-66_000_000 + 3, -64 + 4, 66_000_000 + 9) + " minecraft:gold_block",
                 new BlockPos(-66_000_000 + 15, -64, 66_000_000 + 15) + " minecraft:glowstone"), updates);
         assertEquals(0, buf.readableBytes());
+
+        // A near section goes out in vanilla's 22/20/22-bit layout, whatever the server's packing.
+        new ClientboundSectionBlocksUpdatePacket(SectionPos.of(1, 4, -1), new short[0], new BlockState[0]).write(buf);
+        assertEquals(1L << 42 | 4194303L << 20 | 4L, buf.readLong());
     }
 }
