@@ -1,10 +1,12 @@
 package dev.belvavel;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,11 +34,11 @@ class StartTest {
     void unchangedSettingsFileIsLeftAlone() throws Exception {
         ServerRun.start(dir, "stop\n");
         Path settings = dir.resolve("config/belvavel.properties");
-        Files.setLastModifiedTime(settings, java.nio.file.attribute.FileTime.fromMillis(0L));
+        Files.setLastModifiedTime(settings, FileTime.fromMillis(0L));
 
         ServerRun.start(dir, "stop\n");
 
-        assertTrue(Files.getLastModifiedTime(settings).toMillis() == 0L);
+        assertEquals(0L, Files.getLastModifiedTime(settings).toMillis());
     }
 
     @Test
