@@ -47,7 +47,7 @@ public abstract class MinecraftServer {
         }
         DimensionType type = new DimensionType(Integer.parseInt(data.getProperty("overworld.min_y", "-64")),
                 Integer.parseInt(data.getProperty("overworld.height", "384")));
-        overworld = new ServerLevel(this, "minecraft:overworld", type, seed);
+        overworld = new ServerLevel("minecraft:overworld", type, seed);
         String size = data.getProperty("border.size");
         for (ServerLevel level : getAllLevels()) {
             level.getWorldBorder().setAbsoluteMaxSize(getAbsoluteMaxWorldSize());

@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
@@ -24,7 +23,6 @@ import net.minecraft.world.level.levelgen.synth.SmearedPerlinNoise;
 public class ServerLevel extends Level {
     public final BlendedNoise blendedNoise;
     public final SmearedPerlinNoise detailNoise;
-    private final MinecraftServer server;
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
     private final Set<Long> forcedChunks = new HashSet<>();
     /** Light-emitting blocks, as packed BlockPos longs. */
@@ -32,9 +30,8 @@ public class ServerLevel extends Level {
     private long lastChunkPos = ChunkPos.INVALID_CHUNK_POS;
     private LevelChunk lastChunk;
 
-    public ServerLevel(MinecraftServer server, String dimension, DimensionType type, long seed) {
+    public ServerLevel(String dimension, DimensionType type, long seed) {
         super(dimension, type);
-        this.server = server;
         RandomSource random = new RandomSource(seed);
         this.blendedNoise = new BlendedNoise(random);
         this.detailNoise = new SmearedPerlinNoise(random, 85.5515);
@@ -101,9 +98,5 @@ public class ServerLevel extends Level {
         for (Entity entity : entities) {
             entity.tick();
         }
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 }
