@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
 
@@ -34,9 +33,8 @@ class BorderTest {
 
     @Test
     void savedVanillaBorderIsExpanded() throws Exception {
-        writeLevelData("border.size=59999968\n");
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/belvavel.properties"), "world_border_radius=5000000\n");
+        ServerRun.write(dir, "world/level.properties", "border.size=59999968\n");
+        ServerRun.write(dir, "config/belvavel.properties", "world_border_radius=5000000\n");
 
         String log = ServerRun.start(dir, "worldborder get\nstop\n");
 
@@ -46,7 +44,7 @@ class BorderTest {
 
     @Test
     void tallDimensionIsWarnedAbout() throws Exception {
-        writeLevelData("overworld.min_y=-2032\noverworld.height=4064\n");
+        ServerRun.write(dir, "world/level.properties", "overworld.min_y=-2032\noverworld.height=4064\n");
 
         String log = ServerRun.start(dir, "stop\n");
 
@@ -78,10 +76,5 @@ class BorderTest {
         DedicatedServer server = new DedicatedServer(new DedicatedServerProperties(properties));
         server.loadLevel();
         return server.overworld().getWorldBorder().getAbsoluteMaxSize();
-    }
-
-    private void writeLevelData(String text) throws Exception {
-        Files.createDirectories(dir.resolve("world"));
-        Files.writeString(dir.resolve("world/level.properties"), text);
     }
 }

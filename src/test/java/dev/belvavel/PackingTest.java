@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
@@ -28,8 +27,7 @@ class PackingTest {
 
     @Test
     void vanillaPackingKeepsVanillaWidths() throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/belvavel.properties"), "extended_packing=false\n");
+        ServerRun.write(dir, "config/belvavel.properties", "extended_packing=false\n");
 
         String log = ServerRun.start(dir, "stop\n");
 

@@ -46,6 +46,13 @@ final class ServerRun {
         return output;
     }
 
+    /** Writes a file, such as the settings file or the level data, under the server's folder. */
+    static Path write(Path dir, String file, String text) throws Exception {
+        Path path = dir.resolve(file);
+        Files.createDirectories(path.getParent());
+        return Files.writeString(path, text);
+    }
+
     /** Calls a static method of a test class loaded, like the game, through the launcher's loader. */
     static void inGame(Class<?> type, String method) throws Throwable {
         synchronized (ServerRun.class) {

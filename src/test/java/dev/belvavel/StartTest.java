@@ -17,9 +17,7 @@ class StartTest {
 
     @Test
     void settingsFileIsReadWarnedAboutAndRewritten() throws Exception {
-        Path settings = dir.resolve("config/belvavel.properties");
-        Files.createDirectories(settings.getParent());
-        Files.writeString(settings, "world_border_radius=1,000,000\nfar_lands=maybe\n");
+        Path settings = ServerRun.write(dir, "config/belvavel.properties", "world_border_radius=1,000,000\nfar_lands=maybe\n");
 
         String log = ServerRun.start(dir, "worldborder get\nstop\n");
 

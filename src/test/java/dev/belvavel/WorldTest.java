@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,8 +38,7 @@ class WorldTest {
 
     @Test
     void noFarLandsWhenTurnedOff() throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/belvavel.properties"), "far_lands=false\n");
+        ServerRun.write(dir, "config/belvavel.properties", "far_lands=false\n");
 
         String log = ServerRun.start(dir, "", "-Dbelvavel.selftest=true");
 
