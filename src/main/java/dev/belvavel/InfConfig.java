@@ -58,8 +58,8 @@ public final class InfConfig {
         Properties props = new Properties();
         Path file = null;
         // Any failure here leaves props empty, so every setting takes its default. This includes a
-        // failure of the config folder lookup itself. file stays null only when the path could not
-        // be resolved, and then nothing is written back.
+        // failure of the config folder lookup itself. file is then null, so nothing is written back
+        // and a settings file that could not be read is left as it is.
         try {
             file = FabricLoader.getInstance().getConfigDir().resolve(FILE_NAME);
             if (Files.exists(file)) {
@@ -69,6 +69,7 @@ public final class InfConfig {
             }
         } catch (Throwable t) {
             loadWarning = "Could not read " + FILE_NAME + ", using defaults: " + t;
+            file = null;
         }
 
         FAR_LANDS = bool(props, "far_lands", true);
