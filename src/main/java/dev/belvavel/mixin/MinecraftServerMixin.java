@@ -48,7 +48,7 @@ public abstract class MinecraftServerMixin {
             WorldBorder border = level.getWorldBorder();
             // Exact match against the vanilla default diameter, twice 29,999,984. A border someone
             // resized is left alone, and nothing happens when the config keeps the default.
-            if (border.getSize() == 5.9999968E7D && InfConfig.borderDiameter() != 5.9999968E7D) {
+            if (border.getSize() == BelvaVel.VANILLA_DEFAULT_BORDER && InfConfig.borderDiameter() != BelvaVel.VANILLA_DEFAULT_BORDER) {
                 border.setSize(InfConfig.borderDiameter());
                 // The long cast logs whole blocks without a fractional part.
                 BelvaVel.LOGGER.info("Expanded world border of {} to {} blocks", level.dimension(), (long) InfConfig.borderDiameter());
