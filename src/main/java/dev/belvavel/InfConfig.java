@@ -12,12 +12,12 @@ import net.fabricmc.loader.api.FabricLoader;
 
 /** Settings read from belvavel.properties in the config folder. */
 public final class InfConfig {
+    private static final String FILE_NAME = "belvavel.properties";
+
     /**
      * Bit widths of the packed X and Z fields. One bit holds the sign, so 26 bits reach
      * +-33,554,432 and 27 bits reach +-67,108,864.
      */
-    private static final String FILE_NAME = "belvavel.properties";
-
     private static final int VANILLA_HORIZONTAL_BITS = 26;
     private static final int EXTENDED_HORIZONTAL_BITS = 27;
 
@@ -109,7 +109,7 @@ public final class InfConfig {
         // Rewrites the file from the effective values, so a clamped radius or a rejected value is
         // replaced on disk.
         if (file != null) {
-            writeDefaults(file);
+            writeSettings(file);
         }
     }
 
@@ -124,12 +124,12 @@ public final class InfConfig {
     /** The default border diameter for this build. */
     public static double borderDiameter() {
         // With extended packing, 2 * 67,106,816 = 134,213,632.
-        return 2.0 * (double) BORDER_RADIUS;
+        return 2.0 * BORDER_RADIUS;
     }
 
     /** Maximum border diameter for this build. */
     public static double maxBorderDiameter() {
-        return 2.0 * (double) MAX_BORDER_RADIUS;
+        return 2.0 * MAX_BORDER_RADIUS;
     }
 
     /**
@@ -170,7 +170,7 @@ public final class InfConfig {
         }
     }
 
-    private static void writeDefaults(Path file) {
+    private static void writeSettings(Path file) {
         String text = String.join("\n",
                 "# Inf World settings. Restart Minecraft after editing.",
                 "",
@@ -192,14 +192,14 @@ public final class InfConfig {
         try {
             String current = null;
             if (Files.exists(file)) {
-                current = new String(Files.readAllBytes(file), java.nio.charset.StandardCharsets.UTF_8);
+                current = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
             }
             // Skips the write when the file already holds exactly this text, so an unchanged file
             // is left untouched.
             if (!text.equals(current)) {
                 // Creates the config folder if it does not exist yet.
                 Files.createDirectories(file.getParent());
-                try (Writer out = Files.newBufferedWriter(file, java.nio.charset.StandardCharsets.UTF_8)) {
+                try (Writer out = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
                     out.write(text);
                 }
             }
