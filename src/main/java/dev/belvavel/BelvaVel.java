@@ -35,8 +35,7 @@ public final class BelvaVel implements ModInitializer {
             }
         }
         if (Boolean.getBoolean("belvavel.audit")) {
-            MixinEnvironment env = MixinEnvironment.getCurrentEnvironment();
-            env.audit();
+            MixinEnvironment.getCurrentEnvironment().audit();
             LOGGER.info("Mixin audit finished");
             if (Boolean.getBoolean("belvavel.audit.exit")) {
                 // halt ends the JVM at once without running shutdown hooks.

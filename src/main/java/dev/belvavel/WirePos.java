@@ -91,10 +91,10 @@ public final class WirePos {
     private static long packBlock(int x, int y, int z) {
         // Masks keep 26, 26 and 12 bits, so values outside the signed range wrap. Writers check
         // the range before trusting the result.
-        return ((long) x & 67108863L) << 38 | ((long) z & 67108863L) << 12 | (long) y & 4095L;
+        return (x & 67108863L) << 38 | (z & 67108863L) << 12 | y & 4095L;
     }
 
     private static long packSection(int x, int y, int z) {
-        return ((long) x & 4194303L) << 42 | ((long) z & 4194303L) << 20 | (long) y & 1048575L;
+        return (x & 4194303L) << 42 | (z & 4194303L) << 20 | y & 1048575L;
     }
 }

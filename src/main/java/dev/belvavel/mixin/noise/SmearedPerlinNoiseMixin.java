@@ -114,9 +114,9 @@ public abstract class SmearedPerlinNoiseMixin extends PerlinNoise {
         final int zBlock = legacyFloor(z);
         // The fractions are not confined to [0, 1). For x = 3.0E9 the floor saturates at
         // 2147483647, giving xFrac = 852516353.
-        final double xFrac = x - (double) xBlock;
-        final double yFrac = y - (double) yBlock;
-        final double zFrac = z - (double) zBlock;
+        final double xFrac = x - xBlock;
+        final double yFrac = y - yBlock;
+        final double zFrac = z - zBlock;
         // Upper bound for the Y smear step
         final double yScaleNoiseAxis = (inY >= 0.0 && inY < yFrac) ? inY : yFrac;
         // Y fraction snapped down to a multiple of fudgeYScale
@@ -161,7 +161,7 @@ public abstract class SmearedPerlinNoiseMixin extends PerlinNoise {
         final int i = (int) v;
         // The cast truncates toward zero, so negative non-integers are stepped down. For example,
         // -2.5 casts to -2 and returns -3. Values beyond int range saturate at the int bounds.
-        return v < (double) i ? i - 1 : i;
+        return v < i ? i - 1 : i;
     }
 
     // ---- Gradient lookup table ----
@@ -173,7 +173,7 @@ public abstract class SmearedPerlinNoiseMixin extends PerlinNoise {
     private static double grad(final int hash, final double xIn, final double yIn, final double zIn) {
         // Keeps the low four bits, so the index is always 0–15, even for a negative hash.
         final int idx = hash & 0xF;
-        return (double) GRAD_X[idx] * xIn + (double) GRAD_Y[idx] * yIn + (double) GRAD_Z[idx] * zIn;
+        return GRAD_X[idx] * xIn + GRAD_Y[idx] * yIn + GRAD_Z[idx] * zIn;
     }
 
     private static double smoothstep(final double v) {
